@@ -1,0 +1,6 @@
+package com.zf3.threads;
+
+public interface IThreadManager
+{
+    void runOnGameThread( Runnable task);
+}
