@@ -29,7 +29,7 @@ public class LifecycleManager {
     public void onStop() { registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP); }
     public void onDestroy() { registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY); }
 
-    public void onNewIntent(Activity activity, Intent intent) { Log.i(TAG, "onNewIntent " + intent); }
+    public void onNewIntent(Activity activity, Intent intent) { Log.i(TAG, "onNewIntent " + intent.getAction()); }
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.i(TAG, "onActivityResult " + requestCode + " " + resultCode);
     }
