@@ -41,7 +41,7 @@ public class ActivityJobsTest {
     private ActivityController<CTRTTActivity> controller;
     private CTRTTActivity activity;
 
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
