@@ -207,12 +207,12 @@ public class ZAdContext
         if( !permissionGranted( "android.permission.ACCESS_COARSE_LOCATION") &&
             !permissionGranted( "android.permission.ACCESS_FINE_LOCATION")) return false;
 
-        final AndroidAdSettings contentController = ServiceLocator.instance().get( AndroidAdSettings.class);
-        if( contentController == null) {
+        final AndroidAdSettings settings = ServiceLocator.instance().get( AndroidAdSettings.class);
+        if( settings == null) {
             ZLog.taggedError( "Ads", "`isLocationAllowed` was called before C++ plugin initialization.");
             return false;
         }
-        return contentController.nativeIsLocationAllowed();
+        return settings.nativeIsLocationAllowed();
     }
 
     /**

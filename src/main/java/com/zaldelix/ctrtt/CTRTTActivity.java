@@ -43,8 +43,8 @@ public class CTRTTActivity extends ZActivity implements LifecycleOwner, IStart
     GameManager gameManager;
 
 
-    public static int widthk;
-    public static int heightk;
+    public static int screenWidth;
+    public static int screenHeight;
 
 
 
@@ -55,10 +55,10 @@ public class CTRTTActivity extends ZActivity implements LifecycleOwner, IStart
     public static  void openOriginAd(  String positionId) {
         ThreadUtil.runOnUiThread(new Runnable() {
             public void run() {
-                int w = (int) (widthk*0.8);
-                int h = (int) (heightk*0.2);
-                int x = (int) (widthk*0.1);
-                int y = (int) (heightk*0.6);
+                int w = (int) (screenWidth*0.8);
+                int h = (int) (screenHeight*0.2);
+                int x = (int) (screenWidth*0.1);
+                int y = (int) (screenHeight*0.6);
 
               ADManager.getInstance().openAD("load_msg", w,h, x,y);
 
@@ -68,10 +68,10 @@ public class CTRTTActivity extends ZActivity implements LifecycleOwner, IStart
        public static  void openPushAd() {
            ThreadUtil.runOnUiThread(new Runnable() {
                 public void run() {
-                    int w = (int) (widthk*0.25);
-                    int h = (int) (heightk*0.12);
-                    int x = (int) (widthk*0.05);
-                    int y = (int) (heightk*0.43);
+                    int w = (int) (screenWidth*0.25);
+                    int h = (int) (screenHeight*0.12);
+                    int x = (int) (screenWidth*0.05);
+                    int y = (int) (screenHeight*0.43);
                     ADManager.getInstance().openAD("mini_video", w,h, x,y);
 
                 }
@@ -250,8 +250,8 @@ public class CTRTTActivity extends ZActivity implements LifecycleOwner, IStart
         gameLifecycle.onCreate(bundle, this);
         DisplayMetrics dm = new DisplayMetrics();  //创建了一个DisplayMetrics对象
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        widthk = dm.widthPixels;  //通过这个dm对象获取到屏幕的宽。
-        heightk = dm.heightPixels;
+        screenWidth = dm.widthPixels;  //通过这个dm对象获取到屏幕的宽。
+        screenHeight = dm.heightPixels;
     }
 
 

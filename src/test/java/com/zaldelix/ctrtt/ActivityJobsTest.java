@@ -91,7 +91,7 @@ public class ActivityJobsTest {
 
     @Test
     public void adsOpenInRectanglesOfTheScreen() {
-        assertEquals(asList(320, 470), asList(CTRTTActivity.widthk, CTRTTActivity.heightk));
+        assertEquals(asList(320, 470), asList(CTRTTActivity.screenWidth, CTRTTActivity.screenHeight));
         CTRTTActivity.openOriginAd("x");
         CTRTTActivity.openPushAd();
         assertEquals(asList("openAD load_msg 256x94 at 32,282", "openAD mini_video 80x56 at 16,202"), logs("ADManager"));
