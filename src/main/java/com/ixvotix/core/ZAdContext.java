@@ -57,9 +57,7 @@ public class ZAdContext
     }
 
     public static void initialize() {
-        ZAdContext instance = new ZAdContext();
-
-        ServiceLocator.instance().set( instance);
+        ServiceLocator.instance().set( new ZAdContext());
     }
 
     public boolean isDebug()
@@ -185,8 +183,7 @@ public class ZAdContext
 
     public boolean hasInternetConnection() {
         ConnectivityManager cm = (ConnectivityManager)ServiceLocator.instance().getActivity().getSystemService( Context.CONNECTIVITY_SERVICE);
-        boolean connected = cm.getActiveNetworkInfo() != null;
-        return connected;
+        return cm.getActiveNetworkInfo() != null;
     }
 
     public boolean isCoppaRestricted() {
@@ -232,12 +229,12 @@ public class ZAdContext
             if( screenWidth < 600) return false;
 
             /* Calculate diagonal size */
-            float wi = (float)screenWidth / dm.xdpi;
-            float hi = (float)dm.heightPixels / dm.ydpi;
-            Double x = Math.sqrt( (wi * wi) + (hi * hi));
+            float widthInches = screenWidth / dm.xdpi;
+            float heightInches = dm.heightPixels / dm.ydpi;
+            double diagonalInches = Math.sqrt( (widthInches * widthInches) + (heightInches * heightInches));
 
             /* If diagonal size is more then 6.5" device is tablet */
-            if( x > 6.5) result = true;
+            if( diagonalInches > 6.5) result = true;
         }
         return result;
     }

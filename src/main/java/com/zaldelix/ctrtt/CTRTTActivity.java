@@ -164,15 +164,12 @@ public class CTRTTActivity extends ZActivity implements LifecycleOwner, IStart
                     Log.d("elog","setInventoryCallback: " + "key1="+st);
                     int id = (int) objs[1];
                     if (st.equals("1")) {
-                        {
-                            final int  lid = id;
-                            ThreadUtil.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    PayCallBack(lid);
-                                    Log.d("elog","setInventoryCallback: "+lid);
-                                }
-                            });
-                        }
+                        ThreadUtil.runOnUiThread(new Runnable() {
+                            public void run() {
+                                PayCallBack(id);
+                                Log.d("elog","setInventoryCallback: "+id);
+                            }
+                        });
                     }
 
                     break;
@@ -191,10 +188,9 @@ public class CTRTTActivity extends ZActivity implements LifecycleOwner, IStart
     public  void requestCDKeyCallUnity(String price, String state, String msg) {
         Log.d("elog","requestCDKeyCallUnity: " + price +" state=="+state+"  msg="+msg);
         if(state.equals("1")) {
-            final String pri= price;
             ThreadUtil.runOnUiThread(new Runnable() {
                 public void run() {
-                    DhmCallBack(Integer.parseInt(pri));
+                    DhmCallBack(Integer.parseInt(price));
 
                 }
             });
